@@ -148,7 +148,7 @@ public class RewardVideoAdViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     super.onCleared();
-    MMRewardVideoAd rewardVideoAd = mAd.getValue();
+    MMRewardVideoAd rewardVideoAd = this.rewardVideoAd;
     if (rewardVideoAd != null) {
       rewardVideoAd.destroy();
     }

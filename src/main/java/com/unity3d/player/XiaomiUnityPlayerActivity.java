@@ -188,7 +188,7 @@ public class XiaomiUnityPlayerActivity extends Activity {
 
                     @Override
                     public void onFailed(int i){
-                        // On failure both view models stay null, so showing an ad later throws.
+                        // On failure both view models stay null, so later ad requests do nothing.
                         MLog.d("MiMoNewSdk", "mediation config init failed"+i);
 
                     }
@@ -325,13 +325,20 @@ public class XiaomiUnityPlayerActivity extends Activity {
         mMainActivity.OnRewardVideoAd(mTagID);
     }
     public void OnRewardVideoAd(String mTagID){
+        // Does nothing until InitADSDK has succeeded and made the view model.
+        if (mViewModel == null) {
+            return;
+        }
         mViewModel.PlayVideo();
     }
 
     public static void OnInsertScreenStatic()
     {
-        // This throws until InitADSDK has succeeded, because miInterstitialViewModel is still
-        // null. AndroidBridge limits how often it is called.
+        // Does nothing until InitADSDK has succeeded and made the view model. AndroidBridge limits
+        // how often it is called.
+        if (mMainActivity.miInterstitialViewModel == null) {
+            return;
+        }
         mMainActivity.miInterstitialViewModel.requestAd(false, false);
     }
 

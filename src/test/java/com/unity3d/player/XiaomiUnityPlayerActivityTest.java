@@ -208,6 +208,7 @@ public class XiaomiUnityPlayerActivityTest {
 
     @Test
     public void rewardedVideoRewardsUnityAndLoadsAgain() throws Exception {
+        bridge.showRewardedVideo("ignored"); // before the ad SDK has started: nothing to show
         startSdks();
         RewardVideoAdViewModel viewModel = (RewardVideoAdViewModel) field("mViewModel");
         bridge.showRewardedVideo("ignored");
@@ -241,6 +242,8 @@ public class XiaomiUnityPlayerActivityTest {
 
     @Test
     public void everyEleventhCallShowsAnInterstitial() throws Exception {
+        AndroidBridge.clickedTimes = 10;
+        bridge.OnInsertScreen(); // an 11th call before the ad SDK has started shows nothing
         startSdks();
         for (int call = 1; call <= 12; call++) {
             bridge.OnInsertScreen();
