@@ -14,6 +14,7 @@ import android.os.Process;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -52,9 +53,9 @@ public class XiaomiUnityPlayerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Window.FEATURE_NO_TITLE. A window feature must be requested before content is set, so
-        // this comes before setContentView.
-        requestWindowFeature(1);
+        // A window feature must be requested before content is set, so this comes before
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         String cmdLine = this.updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
@@ -97,7 +98,7 @@ public class XiaomiUnityPlayerActivity extends Activity {
 
     public static void requestPermission() {
         // Umeng is initialized each time this runs, whether or not permissions are requested.
-        UMConfigure.init(mMainActivity, 1, mPushSecret);
+        UMConfigure.init(mMainActivity, UMConfigure.DEVICE_TYPE_PHONE, mPushSecret);
         UMConfigure.setLogEnabled(false);
         try {
             SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("androidFild", Context.MODE_PRIVATE);
@@ -198,8 +199,7 @@ public class XiaomiUnityPlayerActivity extends Activity {
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
             Log.d("MMAD","获取权限："+grantResult);
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
