@@ -39,10 +39,10 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
   }
 
   /**
-   * VType picks the loader: false uses mVerFullScreenInterstitialAd, true uses mVerInterstitialAd.
-   * BType is not read.
+   * vType picks the loader: false uses mVerFullScreenInterstitialAd, true uses mVerInterstitialAd.
+   * bType is not read.
    */
-  public void requestAd(Boolean VType, Boolean BType) {
+  public void requestAd(Boolean vType, Boolean bType) {
     MMAdConfig config = new MMAdConfig();
     config.supportDeeplink = true;
     // Portrait 1080x1920 for both the requested image and the view.
@@ -52,7 +52,7 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
     config.viewHeight = 1920;
     // The activity must already be created, or a null activity goes into the config.
     config.setInsertActivity(XiaomiUnityPlayerActivity.mMainActivity);
-    if(!VType)
+    if(!vType)
       mVerFullScreenInterstitialAd.load(config, mFullScreenInterstitialAdListener);
     else
       mVerInterstitialAd.load(config, mFullScreenInterstitialAdListener);

@@ -29,14 +29,14 @@ public class RewardVideoAdViewModel extends AndroidViewModel {
   public MMRewardVideoAd rewardVideoAd;
   /**
    * This runs after super(application), so getApplication() is valid here. The same reward tag is
-   * also passed as mTagId on every load.
+   * also passed as tagId on every load.
    */
-  MMAdRewardVideo _AdRewardVideo = new MMAdRewardVideo(getApplication(),
+  MMAdRewardVideo mAdRewardVideo = new MMAdRewardVideo(getApplication(),
           XiaomiConstants.REWARD_VIDEO_ID);
 
   public RewardVideoAdViewModel(Application application) {
     super(application);
-    _AdRewardVideo.onCreate();
+    mAdRewardVideo.onCreate();
   }
 
   /**
@@ -51,10 +51,10 @@ public class RewardVideoAdViewModel extends AndroidViewModel {
     rewardVideoAd.showAd(XiaomiUnityPlayerActivity.mMainActivity);
   }
   /**
-   * AdStyle is not read. Each call starts a new load that ends in mRewardVideoAdListener.
+   * adStyle is not read. Each call starts a new load that ends in mRewardVideoAdListener.
    */
-  public void requestAd(Boolean AdStyle, String mTagId) {
-    _AdRewardVideo.mTagId = mTagId;
+  public void requestAd(Boolean adStyle, String tagId) {
+    mAdRewardVideo.mTagId = tagId;
     MMAdConfig adConfig = new MMAdConfig();
     adConfig.supportDeeplink = true;
     adConfig.imageHeight = 1920;
@@ -67,7 +67,7 @@ public class RewardVideoAdViewModel extends AndroidViewModel {
     adConfig.userId = "LikeaDino";
         adConfig.setRewardVideoActivity(XiaomiUnityPlayerActivity.mMainActivity);
 
-    _AdRewardVideo.load(adConfig, mRewardVideoAdListener);
+    mAdRewardVideo.load(adConfig, mRewardVideoAdListener);
   }
 
 
@@ -148,7 +148,6 @@ public class RewardVideoAdViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     super.onCleared();
-    MMRewardVideoAd rewardVideoAd = this.rewardVideoAd;
     if (rewardVideoAd != null) {
       rewardVideoAd.destroy();
     }

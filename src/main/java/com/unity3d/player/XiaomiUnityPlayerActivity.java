@@ -188,9 +188,9 @@ public class XiaomiUnityPlayerActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailed(int i){
+                    public void onFailed(int code){
                         // On failure both view models stay null, so later ad requests do nothing.
-                        MLog.d("MiMoNewSdk", "mediation config init failed"+i);
+                        MLog.d("MiMoNewSdk", "mediation config init failed"+code);
 
                     }
                 });
@@ -320,11 +320,11 @@ public class XiaomiUnityPlayerActivity extends Activity {
         return mUnityPlayer.injectEvent(event);
     }
 
-    public static void OnRewardVideoAdStatic(String mTagID)
+    public static void OnRewardVideoAdStatic(String tagId)
     {
-        mMainActivity.OnRewardVideoAd(mTagID);
+        mMainActivity.OnRewardVideoAd(tagId);
     }
-    public void OnRewardVideoAd(String mTagID){
+    public void OnRewardVideoAd(String tagId){
         // Does nothing until InitADSDK has succeeded and made the view model.
         if (mViewModel == null) {
             return;

@@ -31,39 +31,42 @@ public class d extends WebChromeClient {
      * Returns true only for a URI with a bytedance scheme, in any letter case, which goes to m.a.
      * Any exception, including from a URI with no scheme or from m.a itself, gives false.
      */
-    private boolean handleUrl(final String str) {
+    private boolean handleUrl(final String url) {
         try {
-            final Uri parse = Uri.parse(str);
-            if ("bytedance".equals(parse.getScheme().toLowerCase())) {
-                m.a(parse, this.mCore);
+            final Uri uri = Uri.parse(url);
+            if ("bytedance".equals(uri.getScheme().toLowerCase())) {
+                m.a(uri, this.mCore);
                 return true;
             }
-        } catch (Exception ex) {}
+        } catch (Exception e) {}
         return false;
     }
 
     @Override
-    public void onConsoleMessage(final String s, final int n, final String s2) {
+    public void onConsoleMessage(final String message, final int lineNumber, final String sourceID) {
         // This older overload still forwards every message to super, even one that handleUrl took.
-        if (!TextUtils.isEmpty(s)) {
-            this.handleUrl(s);
+        if (!TextUtils.isEmpty(message)) {
+            this.handleUrl(message);
         }
-        super.onConsoleMessage(s, n, s2);
+        super.onConsoleMessage(message, lineNumber, sourceID);
     }
     
-    public void onProgressChanged(final WebView webView, final int n) {
-        super.onProgressChanged(webView, n);
+    @Override
+    public void onProgressChanged(final WebView webView, final int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         // The listener is optional and may be null. It hears the progress only after super has
         // run.
         if (this.mProgressListener != null) {
-            this.mProgressListener.a(webView, n);
+            this.mProgressListener.a(webView, newProgress);
         }
     }
     
+    @Override
     public void onShowCustomView(final View view, final WebChromeClient.CustomViewCallback customViewCallback) {
         super.onShowCustomView(view, customViewCallback);
     }
     
+    @Override
     public boolean onConsoleMessage(final ConsoleMessage consoleMessage) {
         // A bytedance message is consumed here and never reaches super. Any other message falls
         // through to the default handling.
