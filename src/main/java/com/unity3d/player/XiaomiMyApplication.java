@@ -21,7 +21,7 @@ public class XiaomiMyApplication extends Application {
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
 
     /**
-     * Neither reward loader is assigned in the code shown here.
+     * Nothing assigns either reward loader.
      */
     private static MMAdRewardVideo mAdHorRewardVideo;
     public static MMAdRewardVideo mAdRewardVideo;
